@@ -1,0 +1,88 @@
+/*
+ * Opens Hibernate sessions on a JDBC connection supplied by the caller, with the dialect chosen
+ * from that connection's database product through DatabaseController. Each session call builds a
+ * new Configuration mapping Capacity, Absence and Assignment, builds a SessionFactory from it
+ * under a lock and stores it in the shared field. It then opens a session bound to the given
+ * connection.
+ */
+package net.dormerex.api.hibernate.factories;
+
+import java.sql.Connection;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import net.dormerex.impl.controller.DatabaseController;
+import net.naomi.jira.planning.model.hibernate.Absence;
+import net.naomi.jira.planning.model.hibernate.Assignment;
+import net.naomi.jira.planning.model.hibernate.Capacity;
+
+import org.apache.log4j.Logger;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.hibernate.boot.registry.StandardServiceRegistryBuilder;
+import org.hibernate.cfg.Configuration;
+import org.hibernate.service.ServiceRegistry;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+/**
+ * Builds a Hibernate {@link SessionFactory} matching the dialect of the given connection
+ * and opens sessions on that connection.
+ */
+@Component
+public class PluginHibernateSessionFactory {
+    private static final Logger log = Logger.getLogger(PluginHibernateSessionFactory.class);
+
+    /**
+     * Replaced on every session call, so a factory passed to the two-argument constructor is only
+     * used until the first call overwrites it.
+     */
+    private SessionFactory sessionFactory;
+    /**
+     * Serializes building the configuration and assigning sessionFactory when several threads call
+     * session at once.
+     */
+    private final Lock sessionFactoryLock = new ReentrantLock();
+    @Autowired
+    private DatabaseController databaseController;
+
+    public Session session(Connection connection) {
+        // Throws a RuntimeException for an unmapped or unreadable database product before any
+        // configuration work starts.
+        final Class<?> connectionDialectClass = databaseController.getDialectClass(connection);
+        log.debug("Database Dialect = " + connectionDialectClass.getName());
+
+        sessionFactoryLock.lock();
+        try {
+            // show_sql is set to true, so Hibernate logs every statement it runs through sessions
+            // from this factory.
+            final Configuration configuration = new Configuration()
+                .addAnnotatedClass(Capacity.class)
+                .addAnnotatedClass(Absence.class)
+                .addAnnotatedClass(Assignment.class)
+                .setProperty("hibernate.dialect", connectionDialectClass.getName())
+                .setProperty("hibernate.show_sql", "true");
+            final ServiceRegistry serviceRegistry = new StandardServiceRegistryBuilder()
+                    .applySettings(configuration.getProperties())
+                    .build();
+            sessionFactory = configuration.buildSessionFactory(serviceRegistry);
+        } finally {
+            sessionFactoryLock.unlock();
+        }
+        // The session runs on the caller's connection rather than one the factory obtains itself,
+        // so opening and closing that connection stay with the caller.
+        return sessionFactory.withOptions().connection(connection).openSession();
+    }
+
+    public PluginHibernateSessionFactory(SessionFactory sessionFactory, DatabaseController databaseController){
+        this.sessionFactory = sessionFactory;
+        this.databaseController = databaseController;
+    }
+
+    /**
+     * Leaves databaseController for field injection; sessionFactory stays null until the first
+     * session call builds it.
+     */
+    public PluginHibernateSessionFactory() {
+    }
+}
