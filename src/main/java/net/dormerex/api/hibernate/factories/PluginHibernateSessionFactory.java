@@ -12,9 +12,9 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import net.dormerex.impl.controller.DatabaseController;
-import net.naomi.jira.planning.model.hibernate.Absence;
-import net.naomi.jira.planning.model.hibernate.Assignment;
-import net.naomi.jira.planning.model.hibernate.Capacity;
+import net.dormerex.api.hibernate.Absence;
+import net.dormerex.api.hibernate.Assignment;
+import net.dormerex.api.hibernate.Capacity;
 
 import org.apache.log4j.Logger;
 import org.hibernate.Session;

@@ -1,0 +1,15 @@
+package net.naomi.jira.planning.model.ao;
+
+import java.util.Date;
+
+import net.java.ao.Entity;
+
+/**
+ * A resource's absence value of a day. Table is automatically created by AO framework.
+ */
+public interface AbsenceValue extends Entity {
+
+	Date getCapacityDate();
+
+	void setCapacityDate(Date capacityDate);
+}
