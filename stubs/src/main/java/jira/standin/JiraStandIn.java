@@ -72,7 +72,6 @@ public class JiraStandIn {
 			}
 		});
 		entityManager.setFieldNameConverter(new UnderscoreFieldNameConverter(true));
-		runScript(url, "/portfolio-schema.sql");
 
 		Document descriptor = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(JiraStandIn.class.getResourceAsStream("/atlassian-plugin.xml"));
@@ -82,6 +81,8 @@ public class JiraStandIn {
 			entityTypes[i] = Class.forName(entities.item(i).getTextContent().trim());
 		}
 		entityManager.migrate((Class[]) entityTypes);
+		// after the migration, which drops the tables that it doesn't know
+		runScript(url, "/portfolio-schema.sql");
 
 		AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
 		DefaultListableBeanFactory host = context.getDefaultListableBeanFactory();

@@ -59,7 +59,7 @@ public class PortfolioPlanTeamHibernateController {
 	private PlanTeam findPlanTeamById(long id, Connection connection) {
 		Session session = this.pluginHibernateSessionFactory.session(connection);
 
-		PlanTeam team = session.find(PlanTeam.class, id);
+		PlanTeam team = session.find(PlanTeam.class, Math.toIntExact(id));
 
 		if (team != null) {
 			log.debug("found team with id " + id + " for plan id: " + team.getPlanId());

@@ -1,7 +1,7 @@
 /*
  * Opens Hibernate sessions on a JDBC connection supplied by the caller, with the dialect chosen
  * from that connection's database product through DatabaseController. Each session call builds a
- * new Configuration mapping Capacity, Absence and Assignment, builds a SessionFactory from it
+ * new Configuration mapping Capacity, Absence, Assignment and PlanTeam, builds a SessionFactory from it
  * under a lock and stores it in the shared field. It then opens a session bound to the given
  * connection.
  */
@@ -15,6 +15,7 @@ import net.dormerex.impl.controller.DatabaseController;
 import net.dormerex.api.hibernate.Absence;
 import net.dormerex.api.hibernate.Assignment;
 import net.dormerex.api.hibernate.Capacity;
+import net.dormerex.api.hibernate.PlanTeam;
 
 import org.apache.log4j.Logger;
 import org.hibernate.Session;
@@ -60,6 +61,7 @@ public class PluginHibernateSessionFactory {
                 .addAnnotatedClass(Capacity.class)
                 .addAnnotatedClass(Absence.class)
                 .addAnnotatedClass(Assignment.class)
+                .addAnnotatedClass(PlanTeam.class)
                 .setProperty("hibernate.dialect", connectionDialectClass.getName())
                 .setProperty("hibernate.show_sql", "true");
             final ServiceRegistry serviceRegistry = new StandardServiceRegistryBuilder()
