@@ -95,7 +95,7 @@ public class JiraStandIn {
 		host.registerSingleton("personApi", new PersonAPI());
 		host.registerSingleton("resourceApi", new ResourceAPI());
 		host.registerDisposableBean("database", entityManager.getProvider()::dispose);
-		context.scan(System.getProperty("plugin.packages", "net.dormerex"));
+		context.scan("net.dormerex");
 		context.refresh();
 
 		Element rest = (Element) descriptor.getElementsByTagName("rest").item(0);
