@@ -14,7 +14,7 @@ public interface Resource {
 
     @Id
     public int getId();
-    public void setId();
+    public void setId(int id);
 
 
     public String getResourceId();

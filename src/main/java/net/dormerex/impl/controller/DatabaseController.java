@@ -2,7 +2,7 @@
  * Rewrites stored capacity, absence and plan dates so that each falls on midnight UTC, and maps a
  * JDBC connection's product name to a Hibernate dialect class. normalizeDates runs three
  * migrations in turn, each streaming entity IDs through ActiveObjects, reloading every row and
- * saving it only when its 12-hour field is nonzero. fixCalendar and clearCalendarTime do the date
+ * saving it only when its time is not midnight. fixCalendar and clearCalendarTime do the date
  * arithmetic shared by all three. getDialectClass needs no other state and is called by the
  * session factory each time it opens a session.
  */
@@ -110,9 +110,8 @@ public class DatabaseController {
                 Calendar messedCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 messedCalendar.setTime(capacityDate);
 
-                // Midnight and noon both read HOUR 0, so rows at either time are left untouched
-                // and not saved.
-                if(messedCalendar.get(Calendar.HOUR) != 0){
+                // Only rows already at midnight are left untouched and not saved.
+                if(messedCalendar.get(Calendar.HOUR_OF_DAY) != 0){
                     capacity.setCapacityDate(fixCalendar(messedCalendar));
                     capacity.save();
                 }
@@ -132,7 +131,7 @@ public class DatabaseController {
                 Calendar messedCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 messedCalendar.setTime(capacityDate);
 
-                if(messedCalendar.get(Calendar.HOUR) != 0){
+                if(messedCalendar.get(Calendar.HOUR_OF_DAY) != 0){
                     capacity.setCapacityDate(fixCalendar(messedCalendar));
                     capacity.save();
                 }
@@ -152,7 +151,7 @@ public class DatabaseController {
                 Calendar messedCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 messedCalendar.setTime(capacityDate);
 
-                if(messedCalendar.get(Calendar.HOUR) != 0){
+                if(messedCalendar.get(Calendar.HOUR_OF_DAY) != 0){
                     capacity.setCapacityDate(fixCalendar(messedCalendar));
                     capacity.save();
                 }

@@ -21,6 +21,7 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -147,6 +148,7 @@ public class PortfolioController implements IPortfolioController {
 	public Integer[] addResourcesForPortfolioTeamResources(Long teamId) {
 		return this.getTeamPersonsAsStream(teamId)
 				   .map(personDTO -> this.add(personDTO))
+				   .filter(Objects::nonNull)
 				   .map(Entity::getID)
 				   .toArray(Integer[]::new);
 	}
@@ -155,6 +157,7 @@ public class PortfolioController implements IPortfolioController {
 		return this.getTeamResourcesAsStream(teamId)
 				   .map(this::findPersonDtoByResourceDtoPersonId)
 				   .distinct()
+				   .filter(Field::isDefined)
 				   .map(Field::value);
 	}
 
@@ -164,7 +167,7 @@ public class PortfolioController implements IPortfolioController {
 	}
 
 	public boolean compare(Long teamId, ResourceDTO resource) {
-		return teamId.equals(resource.getTeamId()
+		return Objects.equals(teamId, resource.getTeamId()
 									 .or(-1L));
 	}
 
@@ -201,7 +204,7 @@ public class PortfolioController implements IPortfolioController {
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 
-			return null;
+			return Field.nil();
 		}
 	}
 
@@ -390,18 +393,14 @@ public class PortfolioController implements IPortfolioController {
 
 	@Override
 	public Optional<Long> getTeamResourcesId(Long teamId, Long personId) {
-		return Optional.of(
-				this.getTeamResourcesAsStream(teamId)
+		return this.getTeamResourcesAsStream(teamId)
 					.filter(resource -> this.getPersonForResource(resource)
 											.value()
 									 		.getId()
 									 		.value()
 											.equals(personId))
 					.findAny()
-					.get()
-					.getId()
-					.value()
-		);
+					.map(resource -> resource.getId().value());
 	}
 
 	private Field<PersonDTO> getPersonForResource(ResourceDTO portfolioResource) {

@@ -28,6 +28,7 @@ public class DatabaseControllerTest {
 	private static final Date NEXT_MIDNIGHT = Date.from(Instant.parse("2026-03-02T00:00:00Z"));
 	private static final Date MIDNIGHT = Date.from(Instant.parse("2026-03-05T00:00:00Z"));
 	private static final Date NOON = Date.from(Instant.parse("2026-03-06T12:00:00Z"));
+	private static final Date MIDNIGHT_AFTER_NOON = Date.from(Instant.parse("2026-03-07T00:00:00Z"));
 
 	@Test
 	public void normalizeDatesMovesLateEveningDatesToTheNextMidnight() throws Exception {
@@ -43,7 +44,7 @@ public class DatabaseControllerTest {
 			context.getBean(DatabaseController.class).normalizeDates();
 
 			for (String table : List.of("AO_69D057_CAPACITY_VALUE", "AO_69D057_ABSENCE_VALUE", "AO_69D057_PLAN_VALUE")) {
-				assertEquals(table, List.of(NEXT_MIDNIGHT, MIDNIGHT, NOON), storedDates(context, table));
+				assertEquals(table, List.of(NEXT_MIDNIGHT, MIDNIGHT, MIDNIGHT_AFTER_NOON), storedDates(context, table));
 			}
 		}
 	}

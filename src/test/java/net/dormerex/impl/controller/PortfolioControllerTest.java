@@ -110,6 +110,8 @@ public class PortfolioControllerTest {
 		member(team, contractor);
 		member(team, alice);
 		member(teamApi.addTeam("Frontend"), person("Bob", null));
+		member(team, person("Dave", "dave"));
+		resourceApi.create(ResourceDTO.builder().withTeamId(team).withPerson(PersonDTO.builder().withTitle("Ghost").build()).build());
 
 		Integer[] ids = controller.addResourcesForPortfolioTeamResources(team);
 
@@ -178,6 +180,7 @@ public class PortfolioControllerTest {
 
 		assertEquals(Optional.of(aliceInTeam), controller.findResourceByIds(mapping, resource.getID()));
 		assertEquals(Optional.of(aliceInTeam), controller.getTeamResourcesId(team, alice));
+		assertFalse(controller.getTeamResourcesId(team, person("Bob", null)).isPresent());
 		assertFalse(controller.findResourceByIds(mapping(null).getID(), resource.getID()).isPresent());
 		assertFalse(controller.findResourceByIds(mapping, resourceController.add("Contractor").getID()).isPresent());
 	}
@@ -209,6 +212,7 @@ public class PortfolioControllerTest {
 
 		assertEquals(Optional.of(true), controller.deletePortfolioAvailabilityForResource(mapping, resource.getID(), second));
 		assertEquals(Optional.of(false), controller.deletePortfolioAvailabilityForResource(mapping, resource.getID(), second));
+		assertFalse(controller.deletePortfolioAvailabilityForResource(mapping(null).getID(), resource.getID(), second).isPresent());
 
 		planValue(mapping, resource, nextWeek, controller.syncPortfolioAvailabilityForResource(mapping, resource.getID(), nextWeek, weekAfter, 4.0).get());
 		assertFalse(controller.syncPortfolioAvailabilityForResource(mapping, resource.getID(), nextWeek, weekAfter, 0.0).isPresent());

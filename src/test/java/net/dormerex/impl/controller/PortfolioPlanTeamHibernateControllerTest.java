@@ -2,6 +2,7 @@ package net.dormerex.impl.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -17,6 +18,7 @@ import java.util.stream.Collectors;
 
 import jira.standin.JiraStandIn;
 import net.dormerex.api.hibernate.PlanTeam;
+import net.dormerex.api.hibernate.factories.PluginHibernateSessionFactory;
 
 import org.hibernate.dialect.HSQLDialect;
 import org.junit.Test;
@@ -50,6 +52,12 @@ public class PortfolioPlanTeamHibernateControllerTest {
 			List<Long> teamsOfPlan = controller.findPlanTeamsByIdPlanId(10).stream().map(PlanTeam::getTeamId).sorted().collect(Collectors.toList());
 			assertEquals(List.of(100L, 200L), teamsOfPlan);
 			assertTrue(controller.findPlanTeamsByIdPlanId(30).isEmpty());
+
+			PluginHibernateSessionFactory sessions = context.getBean(PluginHibernateSessionFactory.class);
+			context.getBean(TransactionalExecutorFactory.class).createExecutor(true, false).execute(connection -> {
+				assertSame(sessions.session(connection).getSessionFactory(), sessions.session(connection).getSessionFactory());
+				return null;
+			});
 		}
 	}
 

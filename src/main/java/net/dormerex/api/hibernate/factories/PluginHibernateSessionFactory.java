@@ -1,9 +1,9 @@
 /*
  * Opens Hibernate sessions on a JDBC connection supplied by the caller, with the dialect chosen
- * from that connection's database product through DatabaseController. Each session call builds a
- * new Configuration mapping Capacity, Absence, Assignment and PlanTeam, builds a SessionFactory from it
- * under a lock and stores it in the shared field. It then opens a session bound to the given
- * connection.
+ * from that connection's database product through DatabaseController. When the shared factory is
+ * missing or has another dialect, a session call builds a new Configuration mapping Capacity,
+ * Absence, Assignment and PlanTeam, builds a SessionFactory from it and stores it in the shared
+ * field. Under the same lock it then opens a session bound to the given connection.
  */
 package net.dormerex.api.hibernate.factories;
 
@@ -35,13 +35,13 @@ public class PluginHibernateSessionFactory {
     private static final Logger log = Logger.getLogger(PluginHibernateSessionFactory.class);
 
     /**
-     * Replaced on every session call, so a factory passed to the two-argument constructor is only
-     * used until the first call overwrites it.
+     * Replaced when a session call needs another dialect, so a factory passed to the two-argument
+     * constructor is only used while its hibernate.dialect matches the connection's.
      */
     private SessionFactory sessionFactory;
     /**
-     * Serializes building the configuration and assigning sessionFactory when several threads call
-     * session at once.
+     * Serializes building the configuration, assigning sessionFactory and opening a session from it
+     * when several threads call session at once.
      */
     private final Lock sessionFactoryLock = new ReentrantLock();
     @Autowired
@@ -55,25 +55,27 @@ public class PluginHibernateSessionFactory {
 
         sessionFactoryLock.lock();
         try {
-            // show_sql is set to true, so Hibernate logs every statement it runs through sessions
-            // from this factory.
-            final Configuration configuration = new Configuration()
-                .addAnnotatedClass(Capacity.class)
-                .addAnnotatedClass(Absence.class)
-                .addAnnotatedClass(Assignment.class)
-                .addAnnotatedClass(PlanTeam.class)
-                .setProperty("hibernate.dialect", connectionDialectClass.getName())
-                .setProperty("hibernate.show_sql", "true");
-            final ServiceRegistry serviceRegistry = new StandardServiceRegistryBuilder()
-                    .applySettings(configuration.getProperties())
-                    .build();
-            sessionFactory = configuration.buildSessionFactory(serviceRegistry);
+            if (sessionFactory == null || !connectionDialectClass.getName().equals(sessionFactory.getProperties().get("hibernate.dialect"))) {
+                // show_sql is set to true, so Hibernate logs every statement it runs through sessions
+                // from this factory.
+                final Configuration configuration = new Configuration()
+                    .addAnnotatedClass(Capacity.class)
+                    .addAnnotatedClass(Absence.class)
+                    .addAnnotatedClass(Assignment.class)
+                    .addAnnotatedClass(PlanTeam.class)
+                    .setProperty("hibernate.dialect", connectionDialectClass.getName())
+                    .setProperty("hibernate.show_sql", "true");
+                final ServiceRegistry serviceRegistry = new StandardServiceRegistryBuilder()
+                        .applySettings(configuration.getProperties())
+                        .build();
+                sessionFactory = configuration.buildSessionFactory(serviceRegistry);
+            }
+            // The session runs on the caller's connection rather than one the factory obtains itself,
+            // so opening and closing that connection stay with the caller.
+            return sessionFactory.withOptions().connection(connection).openSession();
         } finally {
             sessionFactoryLock.unlock();
         }
-        // The session runs on the caller's connection rather than one the factory obtains itself,
-        // so opening and closing that connection stay with the caller.
-        return sessionFactory.withOptions().connection(connection).openSession();
     }
 
     public PluginHibernateSessionFactory(SessionFactory sessionFactory, DatabaseController databaseController){
