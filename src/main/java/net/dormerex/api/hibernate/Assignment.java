@@ -87,7 +87,7 @@ public class Assignment implements Serializable {
 		if (o == this) return true;
 		if (!(o instanceof Assignment)) return false;
 		final Assignment other = (Assignment) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$id = getId();
 		final Object other$id = other.getId();
 		if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

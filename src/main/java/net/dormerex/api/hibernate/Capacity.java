@@ -72,7 +72,7 @@ public class Capacity implements Serializable {
 		if (o == this) return true;
 		if (!(o instanceof Capacity)) return false;
 		final Capacity other = (Capacity) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$id = getId();
 		final Object other$id = other.getId();
 		if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;
