@@ -17,7 +17,7 @@ public interface Filter {
 
 	public String getResourceDisplayName();
 
-	public void setResourceDisplayName(String ResourceDisplayName);
+	public void setResourceDisplayName(String resourceDisplayName);
 
 	public int getMappedResourceId();
 

@@ -31,7 +31,7 @@ public interface Resource {
 
     public Long getMappedResourceId();
 
-    public void setMappedResourceId(Long resourceId);
+    public void setMappedResourceId(Long mappedResourceId);
 
     public Boolean getActive();
 

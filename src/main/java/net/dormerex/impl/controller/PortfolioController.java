@@ -209,16 +209,16 @@ public class PortfolioController implements IPortfolioController {
 	}
 
 	@Override
-	public Optional<PersonDTO> getPersonByTitle(String jiraUserId) throws IllegalStateException {
+	public Optional<PersonDTO> getPersonByTitle(String title) throws IllegalStateException {
 
-		if (jiraUserId == null) {
+		if (title == null) {
 			return Optional.empty();
 		}
 
 		return this.getAllPersons()
 				   .filter(person -> !person.getTitle()
 											.isUndefined())
-				   .filter(person -> jiraUserId.equals(person.getTitle()
+				   .filter(person -> title.equals(person.getTitle()
 										   .value()))
 				   .findFirst();
 	}

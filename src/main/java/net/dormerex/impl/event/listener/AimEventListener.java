@@ -48,9 +48,9 @@ public class AimEventListener implements InitializingBean, DisposableBean
     }
 
     @EventListener
-    public void onAssignmentChangeEvent(final AssignmentChangeEvent assignemntEvent)
+    public void onAssignmentChangeEvent(final AssignmentChangeEvent assignmentEvent)
     {
-    	log.debug("writing change of assignment by user: " + assignemntEvent.getAuthor());
+    	log.debug("writing change of assignment by user: " + assignmentEvent.getAuthor());
     }
 
 	public AimEventListener(EventPublisher eventPublisher) {

@@ -21,7 +21,7 @@ public interface IPortfolioController {
 
 	Integer[] addResourcesForPortfolioTeamResources(Long teamId);
 
-	Optional<PersonDTO> getPersonByTitle(String jiraUserId) throws IllegalStateException;
+	Optional<PersonDTO> getPersonByTitle(String title) throws IllegalStateException;
 
 	Optional<PersonDTO> getPersonByJiraUserId(String jiraUserId) throws IllegalStateException;
 
