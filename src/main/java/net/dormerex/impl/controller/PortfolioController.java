@@ -76,11 +76,10 @@ public class PortfolioController implements IPortfolioController {
 
 	public String getTeamName(Long teamId) {
 		String teamName;
-		Field<TeamDTO> team = null;
 
 		try {
-			team = this.teamApi.findById(teamId);
-			teamName = team.or(TeamDTO.builder().build())
+			teamName = this.teamApi.findById(teamId)
+						   .or(TeamDTO.builder().build())
 						   .getTitle()
 						   .or(Field.nil().toString());
 		} catch (Exception e) {
@@ -464,11 +463,7 @@ public class PortfolioController implements IPortfolioController {
 					.withPerson(personDto.value())
 					.withTeamId(pfTeamId)
 					.build();
-			Long pfRresourceId = this.resourceApi.create(resourceDto);
-			if (pfRresourceId == null) {
-				return null;
-			}
-			return pfRresourceId;
+			return this.resourceApi.create(resourceDto);
 		} catch (Exception e) {
 			log.error("personApi threw exception: ", e);
 			return null;
