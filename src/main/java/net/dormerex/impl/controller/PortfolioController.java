@@ -393,25 +393,13 @@ public class PortfolioController implements IPortfolioController {
 	@Override
 	public Optional<Long> getTeamResourcesId(Long teamId, Long personId) {
 		return this.getTeamResourcesAsStream(teamId)
-					.filter(resource -> this.getPersonForResource(resource)
+					.filter(resource -> this.findPersonDtoByResourceDtoPersonId(resource)
 											.value()
 									 		.getId()
 									 		.value()
 											.equals(personId))
 					.findAny()
 					.map(resource -> resource.getId().value());
-	}
-
-	private Field<PersonDTO> getPersonForResource(ResourceDTO portfolioResource) {
-		try {
-			return this.personApi.findById(portfolioResource.getPerson()
-															.value()
-											   			  	.getId()
-											   			  	.value());
-		} catch (Exception e) {
-			log.error(e.getMessage(), e);
-			return Field.nil();
-		}
 	}
 
 	@Override
